@@ -1,0 +1,8 @@
+package com.game.tapsdkunity;
+
+public interface ICheckPayCallback
+{
+    void OnCheckSuccess(CheckPayResult result);
+
+    void OnCheckFail(String message);
+}

@@ -1,0 +1,6 @@
+package com.game.tapsdkunity;
+
+public interface IDynamicProperties
+{
+    String GetProperties();
+}

@@ -1,0 +1,6 @@
+package com.game.tapsdkunity;
+
+public interface IIsLogined
+{
+    void OnGetedResult(boolean isLogined);
+}

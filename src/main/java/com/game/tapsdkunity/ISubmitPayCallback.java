@@ -1,0 +1,8 @@
+package com.game.tapsdkunity;
+
+public interface ISubmitPayCallback
+{
+    void OnSubmitSuccess();
+
+    void OnSubmitFail(String message);
+}
