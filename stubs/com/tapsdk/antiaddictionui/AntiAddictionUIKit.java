@@ -71,21 +71,19 @@ public class AntiAddictionUIKit
         }
         int age = AntiAddictionKit.Age;
         long single = age < 8 ? 0 : age < 16 ? 5000 : 10000;
+        String limit = age >= 18 || !_config.PaymentLimit ? null
+                : amount > single ? "At most " + single + " a payment"
+                : _paidByUserMonth.getOrDefault(month(), 0L) + amount > single * 4 ? "At most " + single * 4 + " a month" : null;
         CheckPayResult result = new CheckPayResult();
-        if (age >= 18 || !_config.PaymentLimit)
-        {
-            result.status = 1;
-        }
-        else if (amount > single || _paidByUserMonth.getOrDefault(_userId + YearMonth.now(), 0L) + amount > single * 4)
-        {
-            result.title = "Payment limit";
-            result.description = amount > single ? "At most " + single + " a payment" : "At most " + single * 4 + " a month";
-        }
-        else
-        {
-            result.status = 1;
-        }
+        result.status = limit == null ? 1 : 0;
+        result.title = limit == null ? null : "Payment limit";
+        result.description = limit;
         callback.onSuccess(result);
+    }
+
+    private static String month()
+    {
+        return _userId + " " + YearMonth.now();
     }
 
     public static void submitPayResult(long amount, com.tapsdk.antiaddiction.Callback<SubmitPayResult> callback)
@@ -95,7 +93,7 @@ public class AntiAddictionUIKit
             callback.onError(new IllegalStateException("anti-addiction not started"));
             return;
         }
-        _paidByUserMonth.merge(_userId + YearMonth.now(), amount, Long::sum);
+        _paidByUserMonth.merge(month(), amount, Long::sum);
         callback.onSuccess(new SubmitPayResult());
     }
 

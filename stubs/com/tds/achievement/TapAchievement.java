@@ -88,9 +88,9 @@ public class TapAchievement
 
     private static void fetch(List<TapAchievementBean> list, ListCallback callback)
     {
-        boolean ready = list != null && TDSUser.currentUser() != null;
-        callback.onResult(ready ? list : null, ready ? null : list == null
-                ? new AchievementException(9001, "achievements not initialised") : new AchievementException(9002, "no player signed in"));
+        AchievementException error = list == null ? new AchievementException(9001, "achievements not initialised")
+                : TDSUser.currentUser() == null ? new AchievementException(9002, "no player signed in") : null;
+        callback.onResult(error == null ? list : null, error);
     }
 
     public static void fetchAllAchievementList(ListCallback callback)
