@@ -143,7 +143,7 @@ public class TSUMain
                     result.RestrictType = map.get("restrict_type");
                     result.Title = map.get("title");
                     result.Description = map.get("description");
-                    Log.i(_logTag, result.Description);
+                    Log.i(_logTag, String.valueOf(result.Description));
                 }
 
                 // Unity receives the result as a JSON string, not an object.
