@@ -45,7 +45,7 @@ public class TSUMain
      * Set by Init. Every SDK listener and callback registered in Init calls through it, so it must
      * stay non-null after Init.
      */
-    ITSUNotify _nofityProxy = null;//用于Unity层的回调代理
+    ITSUNotify _notifyProxy = null;//用于Unity层的回调代理
 
     private String _clientID = "";
     private String _clientToken = "";
@@ -57,7 +57,7 @@ public class TSUMain
     //每个操作都可能返回成功和失败的结果
     public void Init(ConfigForInit config, ITSUNotify notify)
     {
-        _nofityProxy = notify;
+        _notifyProxy = notify;
 
         TapDBConfig tapDBConfig = new TapDBConfig();
         tapDBConfig.setEnable(config.OpenDataAnalyze);// 是否开启数据分析
@@ -96,14 +96,14 @@ public class TSUMain
                 @Override
                 public void onAchievementSDKInitSuccess() {
                     //回调Unity初始化成功
-                    _nofityProxy.OnAchievementInitSuccess();
+                    _notifyProxy.OnAchievementInitSuccess();
                 }
 
                 @Override
                 public void onAchievementSDKInitFail(AchievementException e) {
                     //回调Unity初始化失败
 
-                    _nofityProxy.OnAchievementInitFail(e.getMessage());
+                    _notifyProxy.OnAchievementInitFail(e.getMessage());
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class TSUMain
                     if (e != null) {
                         //回调Unity达成失败
                         Log.e(_logTag, "成就更新失败：" + e.getMessage());
-                        _nofityProxy.OnAchievementUpdateFail(e.getMessage());
+                        _notifyProxy.OnAchievementUpdateFail(e.getMessage());
 
                         return;
                     }
@@ -122,7 +122,7 @@ public class TSUMain
                     if (tapAchievementBean != null) {
                         //回调Unity达成成功
                         Log.i(_logTag, "成就更新成功");
-                        _nofityProxy.OnAchievementUpdateSuccess();
+                        _notifyProxy.OnAchievementUpdateSuccess();
                     }
                 }
             });
@@ -147,7 +147,7 @@ public class TSUMain
                 }
 
                 // Unity receives the result as a JSON string, not an object.
-                _nofityProxy.OnAntiAddictionFinish(JSON.toJSONString(result));
+                _notifyProxy.OnAntiAddictionFinish(JSON.toJSONString(result));
             });
         });
     }
@@ -200,13 +200,13 @@ public class TSUMain
 
                 InitAchievementSystem();
 
-                _nofityProxy.OnLoginSuccess(JSON.toJSONString(loginResult));
+                _notifyProxy.OnLoginSuccess(JSON.toJSONString(loginResult));
             }
 
             @Override
             public void onFail(TapError tapError) {
                 //登录失败，转发失败原因
-                _nofityProxy.OnLoginFail(tapError.getMessage());
+                _notifyProxy.OnLoginFail(tapError.getMessage());
             }
         }));
     }
