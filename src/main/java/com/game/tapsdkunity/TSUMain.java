@@ -132,12 +132,12 @@ public class TSUMain
 
             // The code is forwarded unchanged. The map may be null, in which case RestrictType,
             // Title and Description keep their defaults.
-            AntiAddictionUIKit.init(MainActivity, config.ClientID, antiConfig, (i, map) -> {
+            AntiAddictionUIKit.init(MainActivity, config.ClientID, antiConfig, (code, map) -> {
                 //游戏内在不同时机收到的信息，包括是否成功，以及防沉迷限制的原因
                 //回调给Unity
                 AntiAddictionResult result = new AntiAddictionResult();
-                result.Code = i;
-                Log.i(_logTag, String.valueOf(i));
+                result.Code = code;
+                Log.i(_logTag, String.valueOf(code));
 
                 if (map != null) {
                     result.RestrictType = map.get("restrict_type");
