@@ -356,9 +356,7 @@ public class TSUMain
         MainActivity.runOnUiThread(() -> {
             // A CustomData string that is not valid JSON becomes null here and is passed on as
             // null.
-            JSONObject customData = ToJSONObject(info.CustomData);
-
-            TapDB.onCharge(info.OrderID, info.Name, info.Amount, info.Currency, info.Channel, customData);
+            TapDB.onCharge(info.OrderID, info.Name, info.Amount, info.Currency, info.Channel, ToJSONObject(info.CustomData));
         });
     }
 
@@ -437,15 +435,13 @@ public class TSUMain
     {
         // Returns null when str is not valid JSON. The error is only logged, and callers pass the
         // null on unchanged.
-        JSONObject jsonObject = null;
-
         try {
-            jsonObject = new JSONObject(str);
+            return new JSONObject(str);
         } catch (JSONException e) {
             Log.e(_logTag, "Json 解析失败：" + e.getMessage());
         }
 
-        return jsonObject;
+        return null;
     }
 
     //初始化成就系统
