@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.tapsdk.antiaddiction.AntiAddictionKit;
 import com.tapsdk.antiaddiction.config.AntiAddictionFunctionConfig;
+import com.tapsdk.antiaddiction.entities.response.SubmitPayResult;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 import com.tapsdk.bootstrap.Callback;
 import com.tapsdk.bootstrap.TapBootstrap;
@@ -263,9 +264,9 @@ public class TSUMain
         Log.i(_logTag, "上报付费");
 
         MainActivity.runOnUiThread(() -> {
-            AntiAddictionUIKit.submitPayResult(amount, new com.tapsdk.antiaddiction.Callback<com.tapsdk.antiaddiction.entities.response.SubmitPayResult>() {
+            AntiAddictionUIKit.submitPayResult(amount, new com.tapsdk.antiaddiction.Callback<SubmitPayResult>() {
                 @Override
-                public void onSuccess(com.tapsdk.antiaddiction.entities.response.SubmitPayResult submitPayResult) {
+                public void onSuccess(SubmitPayResult submitPayResult) {
 
                     callback.OnSubmitSuccess();
                 }
