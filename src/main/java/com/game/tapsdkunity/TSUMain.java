@@ -452,12 +452,12 @@ public class TSUMain
     }
 
     //获取本地成就数据
-    public void GetLocalAchievementData(IGetInfo resultCallback, boolean visibleOnly)
+    public void GetLocalAchievementData(IGetInfo resultCallback, boolean allAchievements)
     {
         MainActivity.runOnUiThread(() -> {
             // A true value selects getLocalAllAchievementList, and false selects
             // getLocalUserAchievementList.
-            if (visibleOnly) {
+            if (allAchievements) {
                 resultCallback.OnGeted(AchievementDataToString(TapAchievement.getLocalAllAchievementList()));
             }
             else {
@@ -467,12 +467,12 @@ public class TSUMain
     }
 
     //从服务器获取成就数据
-    public void GetServerAchievementData(IGetInfo resultCallback, boolean visibleOnly)
+    public void GetServerAchievementData(IGetInfo resultCallback, boolean allAchievements)
     {
         MainActivity.runOnUiThread(() -> {
             // The flag maps the same way as in GetLocalAchievementData: true fetches the full
             // list, false the user's list.
-            if (visibleOnly) {
+            if (allAchievements) {
                 TapAchievement.fetchAllAchievementList((list, e) -> {
                     if (e != null) {
                         // 9001 is the only error code with its own message ("TapTapSDK 未初始化"). Any
